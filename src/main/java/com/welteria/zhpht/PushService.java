@@ -146,7 +146,7 @@ public class PushService extends Service {
 			 */
 			public MQTTConnection(String brokerHostName, String initTopic) throws MqttException {
 				// Create connection spec
-				String mqttConnSpec = "tcp://mq.example@1883";
+				String mqttConnSpec = "tcp://" + brokerHostName + "@1883";
 				// Create the client and connect
 				mqttClient = MqttClient.createMqttClient(mqttConnSpec, MQTT_PERSISTENCE);
 				String clientID = MQTT_CLIENT_ID + "/" + mDeviceID;
