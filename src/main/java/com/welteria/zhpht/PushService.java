@@ -238,7 +238,7 @@ public class PushService extends Service {
 			// 添加putExtras到intent中
 			intent.putExtras(bundle);
 			
-			PendingIntent contentIntent = PendingIntent.getActivity(PushService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getActivity(PushService.this, identification, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			
  	 	    Resources res = getResources();

@@ -67,11 +67,12 @@ public class AppTest {
 		return Robolectric.buildService(PushService.class).create().startCommand(0, 1);
 	}
 
-	// 反复推送，直到服务连上并贴出通知
+	// 反复推送，直到服务连上并贴出新的通知
 	private StatusBarNotification[] push(String androidId, String... messages) throws Exception {
 		MqttClient publisher = new MqttClient("tcp://localhost:1883", MqttClient.generateClientId(), new MemoryPersistence());
 		publisher.connect();
-		for (int i = 0; i < 50 && nm.getActiveNotifications().length == 0; i++) {
+		int before = nm.getActiveNotifications().length;
+		for (int i = 0; i < 50 && nm.getActiveNotifications().length == before; i++) {
 			for (String message : messages) {
 				publisher.publish("welteria/" + androidId, message.getBytes("UTF-8"), 0, false);
 			}
@@ -129,10 +130,10 @@ public class AppTest {
 	@Test
 	public void pushBecomesANotificationThatOpensThePageWithItsData() throws Exception {
 		start(id);
-		StatusBarNotification[] posted = push(id, "不是 JSON", PUSH);
-		assertEquals(1, posted.length);
-		assertEquals(7, posted[0].getId());
-		Notification n = posted[0].getNotification();
+		push(id, PUSH);
+		// 后到的别条推送不改前一条通知的数据
+		assertEquals(2, push(id, "不是 JSON", PUSH.replace('7', '8')).length);
+		Notification n = shadowOf(nm).getNotification(7);
 		assertEquals("到货", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("包裹已到", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(R.drawable.push, n.getSmallIcon().getResId());
