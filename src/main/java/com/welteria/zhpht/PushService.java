@@ -50,7 +50,7 @@ public class PushService extends Service {
 
 		private MQTTConnection mConnection;
 		// Whether a new connection should be made.
-		private boolean isconn = true;
+		private boolean shouldConnect = true;
 
 		// MQTT constants
 		private static int[] MQTT_QUALITIES_OF_SERVICE = { 0 } ;
@@ -100,7 +100,7 @@ public class PushService extends Service {
             
 			Log.i("LocalService", "Received start id " + startId + ": " + intent);
 			
-			if(isconn){
+			if(shouldConnect){
 				mConnMan = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 				mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -119,7 +119,7 @@ public class PushService extends Service {
 		}
 		@Override
 		public void onDestroy() {
-			isconn = true;
+			shouldConnect = true;
 			mNM.cancelAll();
 
 			if (mConnection != null) {
@@ -158,7 +158,7 @@ public class PushService extends Service {
 				subscribeToTopic(initTopic);
 				Log.i("push", "Connection established to " + brokerHostName + " on topic " + initTopic);
 				
-				isconn = false;
+				shouldConnect = false;
 			}
 
 			/**
@@ -167,7 +167,7 @@ public class PushService extends Service {
 			public void disconnect() {
 				try {
 					
-					isconn = true;
+					shouldConnect = true;
 					mqttClient.disconnect();
 				} catch (MqttPersistenceException e) {
 					Log.e("push", "no tree MqttException" + (e.getMessage() != null? e.getMessage(): " NULL"), e);
@@ -200,13 +200,13 @@ public class PushService extends Service {
 			@Override
 			 public void connectionLost() throws Exception {
 				 Log.i("push", "Loss of connectionconnection downed");
-				isconn = true;
+				shouldConnect = true;
 			 }
 
 
 			 @Override
 			 public void publishArrived(String topicName, byte[] payload, int qos, boolean retained) {
-				 isconn = false;
+				 shouldConnect = false;
 				 
 				 String str = new String(payload);
 
