@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -241,16 +240,13 @@ public class PushService extends Service {
 			PendingIntent contentIntent = PendingIntent.getActivity(PushService.this, identification, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			
- 	 	    Resources res = getResources();
-	 	 	NotificationCompat.Builder builder = new NotificationCompat.Builder(PushService.this);
-	 	 	
-	 	 	Notification n = builder
+			Notification n = new NotificationCompat.Builder(PushService.this)
 				.setContentIntent(contentIntent)
 				.setTicker(text)
 				.setContentTitle(title)
 				.setContentText(text)
 				.setSmallIcon(R.drawable.push)
-				.setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.notify_icon))
+				.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.notify_icon))
 				.build();
 
 
