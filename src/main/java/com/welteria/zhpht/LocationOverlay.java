@@ -20,7 +20,7 @@ public class LocationOverlay extends Activity implements LocationListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map);
-		mMapView = (MapView) findViewById(R.id.bmapsView);
+		mMapView = findViewById(R.id.bmapsView);
 		mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		// 先用最后知道的位置，再跟着每次新的定位
 		Location last = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
