@@ -17,8 +17,8 @@ public class BaiduMap extends Plugin
 		PluginResult.Status status = PluginResult.Status.OK;
 		String result = "成了";
 		if (action.equals("start")) {
-			Intent mIntent=new Intent().setClass(this.cordova.getActivity(), LocationOverlay.class);   
-			this.cordova.getActivity().startActivity(mIntent);
+			Intent intent=new Intent().setClass(this.cordova.getActivity(), LocationOverlay.class);   
+			this.cordova.getActivity().startActivity(intent);
 		} else {
 			status = PluginResult.Status.INVALID_ACTION;
 		}
